@@ -1,0 +1,32 @@
+package com.mivorio.dev637672.app707940;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+
+public class DetachingRecyclerView
+        extends RecyclerView {
+    public DetachingRecyclerView(Context context)
+    {
+        super(context);
+    }
+
+    public DetachingRecyclerView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
+    public DetachingRecyclerView(Context context, AttributeSet attrs, int defStyle)
+    {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        // Dropping the adapter on detach lets it be released with this view; true removes and
+        // recycles the existing item views.
+        swapAdapter(null, true);
+    }
+}
