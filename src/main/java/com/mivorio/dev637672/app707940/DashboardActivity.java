@@ -16,7 +16,7 @@ public abstract class DashboardActivity
 		extends MivorioRecyclerActivity
 {
 	/**
-	 * Position of this activity in getActivityNames(), or -1 for the home screen or when it is not
+	 * Position of this activity in getActivityClasses(), or -1 for the home screen or when it is not
 	 * listed.
 	 */
 	int selectedIndex = -1;
@@ -35,13 +35,13 @@ public abstract class DashboardActivity
 		{
 			ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.b(false);
+				actionBar.setDisplayHomeAsUpEnabled(false);
 			}
 		}
 		else if (this.selectedIndex == -1)
 		{
 			// find this activity's position among the app's activities
-			String[] activityNames = getActivityNames();
+			String[] activityNames = getActivityClasses();
 			String className = getClass().getName();
 			// Names are matched as package-qualified class names: package p and name X match the
 			// class p.X.

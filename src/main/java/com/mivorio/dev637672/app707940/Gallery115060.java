@@ -73,7 +73,7 @@ public class Gallery115060 extends MivorioActivity implements ItemClickListener 
     }
 
     @Override
-    protected final boolean isFeatureEnabled() {
+    protected final boolean isToolbarEnabled() {
         return false;
     }
 

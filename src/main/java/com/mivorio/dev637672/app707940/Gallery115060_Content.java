@@ -47,8 +47,8 @@ import java.util.Map;
  * arrays read by the same index. The screen also handles caption toggling, sharing and setting the
  * wallpaper.
  */
-public class Gallery115060_Content extends MivorioActivity implements ViewPager.e {
-    private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
+public class Gallery115060_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
+    private static MivorioActivity.AdsHelper adsHelper = new MivorioActivity.AdsHelper();
     private PhotoViewPager pager;
     private PhotoPagerAdapter pagerAdapter;
     private int permissionRequestCode;
@@ -180,12 +180,12 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean isAdsEnabled() {
-        return activityHelper.check(this, "none");
+    protected final boolean shouldShowAds() {
+        return adsHelper.shouldShow(this, "none");
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int themeResId = super.getThemeResId();
         // Only the two unpinned variants are swapped for their pinned counterparts. Any other
         // theme passes through unchanged.
@@ -208,14 +208,14 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final void inflateLayout() {
+    protected final void initLayout() {
         setContentView(R.layout.photo_main);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setUpActivity();
+        initViews();
         if (savedInstanceState != null) {
             // A missing key defaults to true. A fresh start takes captionsEnabled instead.
             this.captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
@@ -264,21 +264,21 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int offsetPixels) {
         // Applies the current caption state, without animation, to page i and the page after it.
         applyFragmentState(i, this.captionsVisible, false);
         applyFragmentState(i + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         // Clears the pager's activeView before re-applying the caption state to page i.
         this.pager.activeView = null;
         applyFragmentState(i, this.captionsVisible, false);
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
@@ -363,7 +363,7 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
                             }
                         };
                 String confirmTitle = getString(R.string.file_save_permission_request);
-                new android.support.v7.app.c.a(this).b(confirmTitle).a(17039370, listener).b(17039360, listener).c().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(confirmTitle).setPositiveButton(17039370, listener).setNegativeButton(17039360, listener).create().show();
                 return;
             }
             // The literal 2 must match the case in onRequestPermissionsResult.
@@ -442,7 +442,7 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
         String imagePath;
         Uri photoUri = null;
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isSupported()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isChooserForced()) {
                 String assetPath = getPhotoPath(selPos);
                 if (assetPath != "") {
                     try {
@@ -488,7 +488,7 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
                             // No activity could handle the chooser. WallpaperFallback is tried
                             // first, then direct streaming from the asset.
                             if (WallpaperFallback.isAvailable()) {
-                                WallpaperFallback.open(this);
+                                WallpaperFallback.show(this);
                                 return;
                             }
                             // No app handles the chooser: set the wallpaper directly from the asset

@@ -1,0 +1,56 @@
+package com.mivorio.dev637672.app707940;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+    @Test
+    public void startListsSectionsAndTapOpensGallery() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Wallpaper Gallery", home.getSupportActionBar().getTitle().toString());
+        RecyclerView recycler = (RecyclerView) home.findViewById(R.id.recycler);
+        TestSupport.layOut(recycler);
+        assertEquals(1, recycler.getChildCount());
+        TextView tile = (TextView) recycler.getChildAt(0);
+        assertEquals("Gallery", tile.getText().toString());
+
+        tile.performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(Gallery115060.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void shareItemStartsAppShareChooser() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(shadowOf(home).clickMenuItem(R.id.share));
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(home.getPackageName()));
+    }
+
+    @Test
+    public void optionsItemTogglesThemeAndItStaysAfterRecreation() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(R.style.DetailOverrides_UnpinnedWithBackgroundImage, controller.get().getThemeResId());
+
+        assertTrue(shadowOf(controller.get()).clickMenuItem(R.id.background_image));
+        controller.recreate();
+        assertEquals(R.style.DetailOverrides_UnpinnedNoImage, controller.get().getThemeResId());
+    }
+}
