@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -21,6 +22,7 @@ public class HomeScreenTest {
     public void startListsSectionsAndTapOpensGallery() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("Wallpaper Gallery", home.getSupportActionBar().getTitle().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.contentAdLayout).getVisibility());
         RecyclerView recycler = (RecyclerView) home.findViewById(R.id.recycler);
         TestSupport.layOut(recycler);
         assertEquals(1, recycler.getChildCount());
