@@ -26,11 +26,6 @@ public class MainActivity extends DashboardActivity {
     }
 
     @Override
-    public String[] getActivityClasses() {
-        return getResources().getStringArray(R.array.activity_000_classes);
-    }
-
-    @Override
     protected String getActivityTitle() {
         return getString(R.string.app_name);
     }

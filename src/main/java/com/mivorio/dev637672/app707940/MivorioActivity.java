@@ -29,7 +29,12 @@ public abstract class MivorioActivity extends AppCompatActivity {
 
     protected abstract String getScreenName();
 
-    public abstract String[] getActivityClasses();
+    /**
+     * The app's sections, as class names relative to the package.
+     */
+    public String[] getActivityClasses() {
+        return getResources().getStringArray(R.array.activity_000_classes);
+    }
 
     protected abstract String getActivityTitle();
 
