@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 public class ColumnGridLayoutManager extends GridLayoutManager {
     /**
      * Last count passed to setSpanCount; computeSpanCount treats it as the minimum number of
-     * columns.
+     * columns. Computed counts go to the superclass, so they never raise this minimum.
      */
     protected int spanCount;
     protected WeakReference<RecyclerView> recyclerRef = new WeakReference(null);
@@ -36,7 +36,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         // Stored before computing so computeSpanCount can read this view's width; held weakly so
         // the manager never keeps a detached view alive.
         this.recyclerRef = new WeakReference(recyclerView);
-        setSpanCount(computeSpanCount(this.spanCount));
+        super.setSpanCount(computeSpanCount(this.spanCount));
     }
 
     @Override
@@ -68,7 +68,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            ((GridLayoutManager)this.recyclerView.getLayoutManager()).setSpanCount(computeSpanCount(ColumnGridLayoutManager.this.spanCount));
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(ColumnGridLayoutManager.this.spanCount));
         }
     }
 

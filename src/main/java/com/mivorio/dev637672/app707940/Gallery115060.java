@@ -370,6 +370,7 @@ public class Gallery115060 extends MivorioActivity implements ItemClickListener 
                     InputStream ins = getResources().getAssets().open(fileName);
                     WallpaperManager wm = WallpaperManager.getInstance(Gallery115060.this);
                     wm.setStream(ins);
+                    ins.close();
                     getString(R.string.Gallery115060_activity_title);
                 } catch (IOException e) {
                     wallpaperSetPending = false;
@@ -452,6 +453,7 @@ public class Gallery115060 extends MivorioActivity implements ItemClickListener 
                                         WallpaperManager wm = WallpaperManager
                                                 .getInstance(Gallery115060.this);
                                         wm.setStream(ins);
+                                        ins.close();
                                         getString(R.string.Gallery115060_activity_title);
                                     } catch (IOException e) {
                                         wallpaperSetPending = false;
@@ -573,9 +575,11 @@ public class Gallery115060 extends MivorioActivity implements ItemClickListener 
                 sendBroadcast(new Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri));
             } catch (IOException e) {
-                // A failed copy is only logged. The URI is still returned, and the file it names
-                // may be missing or partial.
+                // A failed copy is logged, reported and deleted, so no partial file is
+                // registered or offered to the chooser.
                 e.printStackTrace();
+                file.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         return contentUri;

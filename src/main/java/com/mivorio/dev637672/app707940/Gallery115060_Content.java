@@ -452,6 +452,7 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
                         InputStream wallpaperStream = getResources().getAssets().open(assetPath);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(wallpaperStream);
+                        wallpaperStream.close();
                         getString(R.string.Gallery115060_activity_title);
                     } catch (IOException e) {
                         this.awaitingWallpaperResult = false;
@@ -473,6 +474,9 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
                         ContentValues cv = new ContentValues();
                         cv.put("_data", imagePath);
                         photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     if (photoUri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -500,6 +504,7 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
                                         wallpaperStream2 = getResources().getAssets().open(assetPath);
                                         WallpaperManager manager2 = WallpaperManager.getInstance(this);
                                         manager2.setStream(wallpaperStream2);
+                                        wallpaperStream2.close();
                                         getString(R.string.Gallery115060_activity_title);
                                     } catch (IOException ioe) {
                                         this.awaitingWallpaperResult = false;
@@ -567,7 +572,10 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
                 // this line.
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
             } catch (IOException e) {
+                // The partial copy is deleted so that it is never registered as the wallpaper
                 e.printStackTrace();
+                destFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
             }
         }
         return uri;

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
@@ -54,5 +57,18 @@ public class HomeScreenTest {
         assertTrue(shadowOf(controller.get()).clickMenuItem(R.id.background_image));
         controller.recreate();
         assertEquals(R.style.DetailOverrides_UnpinnedNoImage, controller.get().getThemeResId());
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void largeScreenColumnCountHoldsWhenTilesAreReattached() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView recycler = (RecyclerView) home.findViewById(R.id.recycler);
+        int columns = ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount();
+        assertTrue(columns > 2);
+        ViewGroup parent = (ViewGroup) recycler.getParent();
+        parent.removeView(recycler);
+        parent.addView(recycler);
+        assertEquals(columns, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
     }
 }
