@@ -63,7 +63,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             RecyclerView view = this.recyclerView;
             // Removed first so the listener fires only once; removeOnGlobalLayoutListener exists
             // only from API 16.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);

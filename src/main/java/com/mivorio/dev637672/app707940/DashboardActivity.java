@@ -116,14 +116,14 @@ public abstract class DashboardActivity
 		if (menuInflater != null) {
 			menuInflater.inflate(R.menu.dashboard_options_menu, menu);
 		}
-		// Share is added in code after the inflated menu; 2 is SHOW_AS_ACTION_ALWAYS.
+		// Share is added in code after the inflated menu.
 		MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 		if (menuItem != null)
 		{
-			menuItem.setShowAsAction(2);
+			menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			if (menuItem != null)
 			{
-				menuItem.setShowAsAction(2);
+				menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				menuItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}

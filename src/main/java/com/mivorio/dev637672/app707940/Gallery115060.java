@@ -219,9 +219,9 @@ public class Gallery115060 extends MivorioActivity implements ItemClickListener 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int selected = item.getItemId();
-        // The item id carries the adapter position set in onCreateContextMenu. A value of -1 is
-        // RecyclerView's NO_POSITION, so there is no photo to act on.
-        if (selected == -1)
+        // The item id carries the adapter position set in onCreateContextMenu. NO_POSITION means
+        // there is no photo to act on.
+        if (selected == RecyclerView.NO_POSITION)
             return super.onContextItemSelected(item);
         switch (item.getGroupId()) {
             case 1: // wallpaper
@@ -358,7 +358,7 @@ public class Gallery115060 extends MivorioActivity implements ItemClickListener 
 
         // Below API 9, or when the fallback forces it, the asset stream is written straight to the
         // wallpaper without asking another app.
-        if ((Build.VERSION.SDK_INT < 9) && !WallpaperFallback.isChooserForced()) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperFallback.isChooserForced()) {
             String fileName = getPhotoPath(index);
             if (fileName != "") {
 
@@ -543,7 +543,7 @@ public class Gallery115060 extends MivorioActivity implements ItemClickListener 
         File savePath;
         // API 8 added getExternalStoragePublicDirectory. Older versions build the same Pictures
         // path by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             savePath = new File(
                     Environment
                             .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),

@@ -1,5 +1,6 @@
 package com.mivorio.dev637672.app707940;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -136,11 +138,11 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
         if (this.shareEnabled) {
             Intent intent = null;
             if (this.shareEnabled) {
-                intent = new Intent("android.intent.action.SEND");
+                intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
                 String photoPath = getPhotoPath(selPos);
                 if (photoPath != "") {
-                    intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev637672.app707940.provider.FileAssetProvider/" + photoPath));
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev637672.app707940.provider.FileAssetProvider/" + photoPath));
                 } else {
                     intent = null;
                 }
@@ -225,13 +227,13 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
         // Must be set before the adapter is attached, because getItem hands settings to every new
         // fragment.
         this.settings = AppSettings.getInstance(this);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy. Unregistering a receiver that was never
         // registered throws IllegalArgumentException, so the two must stay matched.
         registerReceiver(this.wallpaperReceiver, filter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         int indexPosition = -1;
@@ -297,9 +299,9 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
         if (this.shareEnabled) {
             MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareMenuItem != null) {
-                shareMenuItem.setShowAsAction(2);
+                shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareMenuItem != null) {
-                    shareMenuItem.setShowAsAction(2);
+                    shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -349,25 +351,25 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
         this.permissionRequestCode = 2;
         // The wallpaper path exports a copy to shared storage, which needs this permission.
         // Without it, applying is deferred to onRequestPermissionsResult.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // Both dialog buttons share this listener, and only one button value triggers the
                 // request.
                 final DialogInterface.OnClickListener listener =
                         new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
-                                if (which == -1) {
-                                    ActivityCompat.requestPermissions(Gallery115060_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery115060_Content.this.permissionRequestCode);
+                                if (which == DialogInterface.BUTTON_POSITIVE) {
+                                    ActivityCompat.requestPermissions(Gallery115060_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery115060_Content.this.permissionRequestCode);
                                 }
                             }
                         };
                 String confirmTitle = getString(R.string.file_save_permission_request);
-                new android.support.v7.app.AlertDialog.Builder(this).setMessage(confirmTitle).setPositiveButton(17039370, listener).setNegativeButton(17039360, listener).create().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(confirmTitle).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
             // The literal 2 must match the case in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             return;
         }
         applyWallpaper(pager.getCurrentItem());
@@ -379,7 +381,7 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
             case 2:
                 // An empty result array is ignored. The wallpaper uses the page current when the
                 // result arrives, not when the user tapped.
-                if (iArr.length > 0 && iArr[0] == 0) {
+                if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                     applyWallpaper(pager.getCurrentItem());
                     return;
                 }
@@ -442,7 +444,7 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
         String imagePath;
         Uri photoUri = null;
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isChooserForced()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isChooserForced()) {
                 String assetPath = getPhotoPath(selPos);
                 if (assetPath != "") {
                     try {
@@ -456,7 +458,7 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
                         getString(R.string.Gallery115060_activity_title);
                     } catch (IOException e) {
                         this.awaitingWallpaperResult = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else if (this.wallpaperEnabled) {
@@ -467,24 +469,24 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
                     imagePath = exportFile.getAbsolutePath();
                     // Reuses an existing MediaStore row for the same file path. A new row is
                     // inserted only when the exported file exists on disk.
-                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{imagePath}, null);
+                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{imagePath}, null);
                     if (cursor != null && cursor.moveToFirst()) {
-                        photoUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+                        photoUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID))));
                     } else if (exportFile.exists()) {
                         ContentValues cv = new ContentValues();
-                        cv.put("_data", imagePath);
+                        cv.put(MediaStore.MediaColumns.DATA, imagePath);
                         photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
                     }
                     if (cursor != null) {
                         cursor.close();
                     }
                     if (photoUri != null) {
-                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(photoUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        intent.addFlags(3);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        chooserIntent.addFlags(268435456);
+                        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getString(R.string.Gallery115060_activity_title);
                         try {
                             startActivity(chooserIntent);
@@ -508,7 +510,7 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
                                         getString(R.string.Gallery115060_activity_title);
                                     } catch (IOException ioe) {
                                         this.awaitingWallpaperResult = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException e3) {
@@ -548,7 +550,7 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
         }
         // SDK 8 and later use the public Pictures directory. Older levels build the same location
         // from the storage root.
-        File saveDir = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Angel Warrior Wallpaper") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Angel Warrior Wallpaper");
+        File saveDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Angel Warrior Wallpaper") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Angel Warrior Wallpaper");
         if (!saveDir.exists()) {
             saveDir.mkdirs();
         }
@@ -570,12 +572,12 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
                 copyAssetToFile(fd, destFile);
                 // The scan request follows only a completed copy, because an IOException skips
                 // this line.
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             } catch (IOException e) {
                 // The partial copy is deleted so that it is never registered as the wallpaper
                 e.printStackTrace();
                 destFile.delete();
-                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         return uri;
@@ -694,7 +696,7 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
             // Fires on any wallpaper change, including ones from other apps. The flag limits the
             // toast to once per attempt made here.
             if (Gallery115060_Content.this.awaitingWallpaperResult) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery115060_Content.this.awaitingWallpaperResult = false;
             }
         }

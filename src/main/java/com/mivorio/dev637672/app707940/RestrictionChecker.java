@@ -13,7 +13,7 @@ public final class RestrictionChecker {
      * True when this user may not set the wallpaper (Android's own user restriction).
      */
     public static boolean isRestricted() {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return false;
         }
         UserManager userManager = (UserManager) MivorioApplication.getInstance().getSystemService(Context.USER_SERVICE);
