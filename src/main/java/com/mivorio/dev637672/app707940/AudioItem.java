@@ -8,14 +8,14 @@ import android.os.Parcelable;
  * unparceled item is a fresh empty instance.
  */
 public final class AudioItem implements Parcelable {
-	public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator() {
+	public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>() {
 		@Override
-		public final Object[] newArray(int size) {
+		public final AudioItem[] newArray(int size) {
 			return new AudioItem[size];
 		}
 
 		@Override
-		public final Object createFromParcel(Parcel parcel) {
+		public final AudioItem createFromParcel(Parcel parcel) {
 			return new AudioItem();
 		}
 	};

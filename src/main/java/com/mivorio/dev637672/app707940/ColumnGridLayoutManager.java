@@ -14,7 +14,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
      * columns. Computed counts go to the superclass, so they never raise this minimum.
      */
     protected int spanCount;
-    protected WeakReference<RecyclerView> recyclerRef = new WeakReference(null);
+    protected WeakReference<RecyclerView> recyclerRef = new WeakReference<>(null);
 
 
     public ColumnGridLayoutManager(Context context, int spanCount)
@@ -35,7 +35,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         super.onAttachedToWindow(recyclerView);
         // Stored before computing so computeSpanCount can read this view's width; held weakly so
         // the manager never keeps a detached view alive.
-        this.recyclerRef = new WeakReference(recyclerView);
+        this.recyclerRef = new WeakReference<>(recyclerView);
         super.setSpanCount(computeSpanCount(this.spanCount));
     }
 
@@ -44,7 +44,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     {
         super.onDetachedFromWindow(view, recycler);
         // Once cleared, computeSpanCount returns the stored count unchanged until the next attach.
-        this.recyclerRef = new WeakReference(null);
+        this.recyclerRef = new WeakReference<>(null);
     }
 
     protected final class GridSpanLayoutListener
@@ -60,13 +60,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         @Override
         public final void onGlobalLayout()
         {
-            RecyclerView view = this.recyclerView;
             // Removed first so the listener fires only once; removeOnGlobalLayoutListener exists
             // only from API 16.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
             ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(ColumnGridLayoutManager.this.spanCount));
         }
@@ -79,7 +78,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
      */
     protected final int computeSpanCount(int minSpanCount)
     {
-        RecyclerView view = (RecyclerView)this.recyclerRef.get();
+        RecyclerView view = this.recyclerRef.get();
         if (view == null) {
             return minSpanCount;
         }
@@ -120,7 +119,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             }
             return bestCount;
         }
-        view.getWidth();
         return minSpanCount;
     }
 }

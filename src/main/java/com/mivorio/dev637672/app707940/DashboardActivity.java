@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base for dashboard screens; subclasses decide whether this is the home screen and whether a
@@ -45,7 +44,7 @@ public abstract class DashboardActivity
 			String className = getClass().getName();
 			// Names are matched as package-qualified class names: package p and name X match the
 			// class p.X.
-			String prefix = String.format("%s.", new Object[] { getPackageName() });
+			String prefix = String.format("%s.", getPackageName());
 
 			int i = 0;
 			int j = activityNames.length;
@@ -62,7 +61,7 @@ public abstract class DashboardActivity
 			selectedIndex = i < j ? i : -1;
 		}
 		if (showsContentAd()) {
-			AdHelper.showContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+			AdHelper.showContentAd(this, findViewById(R.id.contentAdLayout));
 		}
 		AdHelper.refresh();
 	}
@@ -121,11 +120,7 @@ public abstract class DashboardActivity
 		if (menuItem != null)
 		{
 			menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			if (menuItem != null)
-			{
-				menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				menuItem.setIcon(R.drawable.ic_share_black_24dp);
-			}
+			menuItem.setIcon(R.drawable.ic_share_black_24dp);
 		}
 		return super.onCreateOptionsMenu(menu);
 	}

@@ -54,7 +54,7 @@ public class FileAssetProvider
         if (fileSize == 0)
             cursor.addRow(new Object[] { uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()});
         else
-            cursor.addRow(new Object[] { uri.getLastPathSegment(), Long.valueOf(fileSize), "image/jpeg", uri.getLastPathSegment()});
+            cursor.addRow(new Object[] { uri.getLastPathSegment(), fileSize, "image/jpeg", uri.getLastPathSegment()});
         return cursor;
     }
 
@@ -116,6 +116,6 @@ public class FileAssetProvider
      * The message embeds the full URI through the unable_to_open_file format string.
      */
     private static String createErrorMessage(Uri uri) {
-        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, new Object[] { uri });
+        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 }

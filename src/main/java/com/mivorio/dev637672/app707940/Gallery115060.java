@@ -112,7 +112,7 @@ public class Gallery115060 extends MivorioActivity implements ItemClickListener 
 
         initViews();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (null != recyclerView) {
 
@@ -173,7 +173,7 @@ public class Gallery115060 extends MivorioActivity implements ItemClickListener 
         }
 
         // Load Advertisement
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -213,7 +213,7 @@ public class Gallery115060 extends MivorioActivity implements ItemClickListener 
         super.refreshAdLayout();
 
         // Load Advertisement
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -271,8 +271,7 @@ public class Gallery115060 extends MivorioActivity implements ItemClickListener 
                 break;
             case 3: // share
                 if (shareEnabled) {
-                    Intent intent = shareEnabled
-                            ? getShareIntent(selected) : null;
+                    Intent intent = getShareIntent(selected);
                     if (intent != null)
                         startActivity(intent);
                 }
@@ -319,15 +318,13 @@ public class Gallery115060 extends MivorioActivity implements ItemClickListener 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean result = super.onOptionsItemSelected(item);
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -371,7 +368,6 @@ public class Gallery115060 extends MivorioActivity implements ItemClickListener 
                     WallpaperManager wm = WallpaperManager.getInstance(Gallery115060.this);
                     wm.setStream(ins);
                     ins.close();
-                    getString(R.string.Gallery115060_activity_title);
                 } catch (IOException e) {
                     wallpaperSetPending = false;
                     Toast.makeText(
@@ -394,13 +390,12 @@ public class Gallery115060 extends MivorioActivity implements ItemClickListener 
                 File file = new File(contentUri.getPath());
                 String filePath = file.getAbsolutePath();
                 final String[] imageColumns = {MediaStore.Images.Media._ID};
-                final String imageOrderBy = null;
                 // The lookup matches the DATA column against the absolute path. If the copy is
                 // already indexed, its existing row is reused instead of inserting a duplicate.
                 Cursor imageCursor = getContentResolver().query(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageColumns,
                         MediaStore.Images.Media.DATA + "=? ",
-                        new String[]{filePath}, imageOrderBy);
+                        new String[]{filePath}, null);
                 Uri imageUri;
                 if (imageCursor != null && imageCursor.moveToFirst()) {
                     int id = imageCursor.getInt(imageCursor.
@@ -424,10 +419,7 @@ public class Gallery115060 extends MivorioActivity implements ItemClickListener 
                     imageCursor.close();
                 }
                 if (imageUri != null) {
-                    String wallpaperIntentAction;
-                    Intent setAs;
-                    wallpaperIntentAction = Intent.ACTION_ATTACH_DATA;
-                    setAs = new Intent(wallpaperIntentAction);
+                    Intent setAs = new Intent(Intent.ACTION_ATTACH_DATA);
                     setAs.setDataAndType(imageUri, "image/*");
                     setAs.putExtra("mimeType", "image/*");
                     // Read and write grants let the receiving app open the MediaStore URI.
@@ -436,7 +428,6 @@ public class Gallery115060 extends MivorioActivity implements ItemClickListener 
                     Intent wallpaperIntent = Intent.createChooser(setAs,
                             getString(R.string.set_as_chooser_title));
                     wallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Gallery115060_activity_title);
                     try {
                         startActivity(wallpaperIntent);
                     } catch (ActivityNotFoundException ex) {
@@ -454,8 +445,7 @@ public class Gallery115060 extends MivorioActivity implements ItemClickListener 
                                                 .getInstance(Gallery115060.this);
                                         wm.setStream(ins);
                                         ins.close();
-                                        getString(R.string.Gallery115060_activity_title);
-                                    } catch (IOException e) {
+                                                        } catch (IOException e) {
                                         wallpaperSetPending = false;
                                         Toast.makeText(
                                                 Gallery115060.this,
@@ -721,7 +711,7 @@ public class Gallery115060 extends MivorioActivity implements ItemClickListener 
                 }
 
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     // The thumbnail is forced square at the computed column width. The params type

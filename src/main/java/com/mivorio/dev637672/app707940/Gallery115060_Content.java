@@ -24,13 +24,13 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -136,16 +136,13 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
     private Intent createShareIntent(int selPos) {
         Intent shareIntent = null;
         if (this.shareEnabled) {
-            Intent intent = null;
-            if (this.shareEnabled) {
-                intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("image/jpeg");
-                String photoPath = getPhotoPath(selPos);
-                if (photoPath != "") {
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev637672.app707940.provider.FileAssetProvider/" + photoPath));
-                } else {
-                    intent = null;
-                }
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("image/jpeg");
+            String photoPath = getPhotoPath(selPos);
+            if (photoPath != "") {
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev637672.app707940.provider.FileAssetProvider/" + photoPath));
+            } else {
+                intent = null;
             }
             if (intent != null) {
                 shareIntent = Intent.createChooser(intent, getString(R.string.share_using));
@@ -170,11 +167,9 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
     private void applyFragmentState(int position, boolean showCaption, boolean animate) {
         // Out-of-range positions are ignored, so callers may pass i + 1 while on the last page.
         if (position >= 0 && position < this.pagerAdapter.getCount()) {
-            PhotoPagerAdapter photoPagerAdapter = this.pagerAdapter;
-            PhotoViewPager photoViewPager = this.pager;
             // Goes through instantiateItem rather than the cache, which also refreshes the cache
             // entry for this position.
-            PhotoViewerFragment frag = (PhotoViewerFragment) photoPagerAdapter.instantiateItem(photoViewPager, position);
+            PhotoViewerFragment frag = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.pager, position);
             if (frag != null) {
                 frag.setCaptionVisible(showCaption, animate);
             }
@@ -232,7 +227,7 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
         // registered throws IllegalArgumentException, so the two must stay matched.
         registerReceiver(this.wallpaperReceiver, filter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.pager = (PhotoViewPager) findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
         this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
@@ -248,8 +243,7 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
                 this.pager.setCurrentItem(indexPosition, false);
             }
         }
-        final LinearLayout detailInlineAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, detailInlineAdLayout, AdSizes.Placement.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdSizes.Placement.CONTENT);
     }
 
     @Override
@@ -261,8 +255,7 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void refreshAdLayout() {
         super.refreshAdLayout();
-        final LinearLayout detailInlineAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, detailInlineAdLayout, AdSizes.Placement.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdSizes.Placement.CONTENT);
     }
 
     @Override
@@ -300,10 +293,7 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
             MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareMenuItem != null) {
                 shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareMenuItem != null) {
-                    shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -322,14 +312,13 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
                 // The current page animates its change. The loop below sets every other live page
                 // without animation and skips the current one. Pages whose fragment was collected
                 // pick up the new state through getItem when recreated.
-                boolean showCaptions = this.captionsVisible ^ true;
+                boolean showCaptions = !this.captionsVisible;
                 int currentItem = this.pager.getCurrentItem();
                 applyFragmentState(currentItem, showCaptions, true);
                 this.captionsVisible = showCaptions;
                 for (int index = 0; index < this.pagerAdapter.getCount(); index++) {
-                    PhotoPagerAdapter photoPagerAdapter = this.pagerAdapter;
                     Fragment frag = null;
-                    WeakReference<Fragment> ref = photoPagerAdapter.fragmentCache.get(index);
+                    WeakReference<Fragment> ref = this.pagerAdapter.fragmentCache.get(index);
                     if (ref != null) {
                         frag = ref.get();
                     }
@@ -364,8 +353,8 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
                                 }
                             }
                         };
-                String confirmTitle = getString(R.string.file_save_permission_request);
-                new android.support.v7.app.AlertDialog.Builder(this).setMessage(confirmTitle).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+                String message = getString(R.string.file_save_permission_request);
+                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
             // The literal 2 must match the case in onRequestPermissionsResult.
@@ -455,7 +444,6 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(wallpaperStream);
                         wallpaperStream.close();
-                        getString(R.string.Gallery115060_activity_title);
                     } catch (IOException e) {
                         this.awaitingWallpaperResult = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -487,7 +475,6 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getString(R.string.Gallery115060_activity_title);
                         try {
                             startActivity(chooserIntent);
                         } catch (ActivityNotFoundException e2) {
@@ -507,8 +494,7 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
                                         WallpaperManager manager2 = WallpaperManager.getInstance(this);
                                         manager2.setStream(wallpaperStream2);
                                         wallpaperStream2.close();
-                                        getString(R.string.Gallery115060_activity_title);
-                                    } catch (IOException ioe) {
+                                                    } catch (IOException ioe) {
                                         this.awaitingWallpaperResult = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
@@ -585,7 +571,6 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
 
     // Appends a counter to the file name until no file with that name exists
     private static String buildUniqueFilePath(String folderPath, String fileName, String extension) {
-        String result;
         int counter = 0;
         String candidateName = fileName + extension;
         File test = new File(folderPath, candidateName);
@@ -594,8 +579,7 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
             candidateName = fileName + counter + extension;
             test = new File(folderPath, candidateName);
         }
-        result = "file://" + folderPath + File.separator + candidateName;
-        return result;
+        return "file://" + folderPath + File.separator + candidateName;
     }
 
     /**
@@ -688,9 +672,6 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
     }
 
     private final class WallpaperChangeReceiver extends BroadcastReceiver {
-        private WallpaperChangeReceiver() {
-        }
-
         @Override
         public final void onReceive(Context context, Intent intent) {
             // Fires on any wallpaper change, including ones from other apps. The flag limits the

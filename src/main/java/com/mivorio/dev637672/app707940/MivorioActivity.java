@@ -3,7 +3,6 @@ package com.mivorio.dev637672.app707940;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 
 /**
  * Base of every screen: applies the chosen theme, sets up the layout, toolbar and title, and
@@ -57,7 +56,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
     protected void initViews() {
         initLayout();
         if (isToolbarEnabled()) {
-            setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+            setSupportActionBar(findViewById(R.id.toolbar));
         }
         setTitle(getActivityTitle());
     }
