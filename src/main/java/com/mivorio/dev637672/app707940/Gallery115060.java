@@ -126,11 +126,11 @@ public class Gallery115060 extends MivorioActivity implements ItemClickListener 
             columnCount = (display.getWidth() / columnWidth);
 
 
-            double number = display.getWidth();
+            double width = display.getWidth();
             // Integer division drops the remainder, and the double comparison catches it. For a
             // 1920x1080 screen, columnWidth is 360 and 1920/360 gives 5, but 5 < 5.33, so the grid
             // gets 6 columns.
-            if (columnCount < number / columnWidth) {
+            if (columnCount < width / columnWidth) {
                 columnCount += 1;
             }
 
@@ -510,21 +510,21 @@ public class Gallery115060 extends MivorioActivity implements ItemClickListener 
         // The asset name is expected to contain a dot. For "angel.jpg" this gives ".jpg".
         String fileExt = fileNameOrig.substring(fileNameOrig.lastIndexOf("."));
 
-        String nameExtension = fileNameOrig;
+        String baseName = fileNameOrig;
 
         if (wallpaper) {
             // Wallpaper copies are always named "wallpaper" plus the asset's extension.
             // uniqueFileName then adds a counter.
-            nameExtension = "wallpaper";
+            baseName = "wallpaper";
             if (fileNameOrig == null || "".equals(fileNameOrig)) {
-                nameExtension = "wallpaper";
+                baseName = "wallpaper";
                 fileExt = ".jpg";
             } else {
                 fileExt = fileNameOrig.substring(fileNameOrig.lastIndexOf("."));
             }
         } else {
             if (fileNameOrig == null || "".equals(fileNameOrig)) {
-                nameExtension = "image";
+                baseName = "image";
                 fileExt = ".jpg";
 
             }
@@ -549,7 +549,7 @@ public class Gallery115060 extends MivorioActivity implements ItemClickListener 
         String path = savePath.getAbsolutePath();
         String uriString = null;
         if (path != null) {
-            uriString = uniqueFileName(path, nameExtension, fileExt);
+            uriString = uniqueFileName(path, baseName, fileExt);
         }
         Uri contentUri = uriString != null ? Uri.parse(uriString) : null;
         File file = null;
@@ -575,13 +575,13 @@ public class Gallery115060 extends MivorioActivity implements ItemClickListener 
         return contentUri;
     }
 
-    private static String uniqueFileName(String path, String nameExtension, String fileExt) {
-        String filename = nameExtension + fileExt;
+    private static String uniqueFileName(String path, String baseName, String fileExt) {
+        String filename = baseName + fileExt;
         File output = new File(path, filename);
         int i = 0;
         while (output.exists()) {
             i++;
-            filename = nameExtension + i + fileExt;
+            filename = baseName + i + fileExt;
             output = new File(path, filename);
         }
         return "file://" + path + File.separator + filename;
@@ -593,14 +593,14 @@ public class Gallery115060 extends MivorioActivity implements ItemClickListener 
      */
     private static void copyAsset(AssetFileDescriptor assetFd, File output) throws IOException {
         InputStream inputStream = null;
-        OutputStream output2 = null;
+        OutputStream outputStream = null;
         try {
             byte[] buffer = new byte[8192];
             inputStream = new BufferedInputStream(assetFd.createInputStream());
-            output2 = new BufferedOutputStream(new FileOutputStream(output));
+            outputStream = new BufferedOutputStream(new FileOutputStream(output));
             int length;
             while ((length = inputStream.read(buffer)) != -1) {
-                output2.write(buffer, 0, length);
+                outputStream.write(buffer, 0, length);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -612,8 +612,8 @@ public class Gallery115060 extends MivorioActivity implements ItemClickListener 
                 if (inputStream != null) {
                     inputStream.close();
                 }
-                if (output2 != null) {
-                    output2.close();
+                if (outputStream != null) {
+                    outputStream.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -84,7 +84,7 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
         }
 
         @Override
-        public final Fragment getItem(int i) {
+        public final Fragment getItem(int position) {
             Resources res = getResources();
             if (res != null) {
                 final String[] photoFiles = res.getStringArray(R.array.Gallery115060_photo_files);
@@ -93,7 +93,7 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
                 if (photoFiles != null && photoTitles != null && photoCaptions != null) {
                     // This prefix must match the one in getPhotoPath. The current caption state is
                     // passed in so that newly created pages match the toggle.
-                    return PhotoViewerFragment.newInstance("Gallery115060/gallery_707940_637672_115060/" + photoFiles[i], photoTitles[i], photoCaptions[i], captionsVisible, settings);
+                    return PhotoViewerFragment.newInstance("Gallery115060/gallery_707940_637672_115060/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, settings);
                 }
             }
             return null;
@@ -165,7 +165,7 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
     }
 
     private void applyFragmentState(int position, boolean showCaption, boolean animate) {
-        // Out-of-range positions are ignored, so callers may pass i + 1 while on the last page.
+        // Out-of-range positions are ignored, so callers may pass the page after the last.
         if (position >= 0 && position < this.pagerAdapter.getCount()) {
             // Goes through instantiateItem rather than the cache, which also refreshes the cache
             // entry for this position.
@@ -259,21 +259,21 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int offsetPixels) {
-        // Applies the current caption state, without animation, to page i and the page after it.
-        applyFragmentState(i, this.captionsVisible, false);
-        applyFragmentState(i + 1, this.captionsVisible, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Applies the current caption state, without animation, to this page and the one after it.
+        applyFragmentState(position, this.captionsVisible, false);
+        applyFragmentState(position + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
-        // Clears the pager's activeView before re-applying the caption state to page i.
+    public final void onPageSelected(int position) {
+        // Clears the pager's activeView before re-applying the caption state to that page.
         this.pager.activeView = null;
-        applyFragmentState(i, this.captionsVisible, false);
+        applyFragmentState(position, this.captionsVisible, false);
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -365,18 +365,18 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 2:
                 // An empty result array is ignored. The wallpaper uses the page current when the
                 // result arrives, not when the user tapped.
-                if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     applyWallpaper(pager.getCurrentItem());
                     return;
                 }
                 return;
             default:
-                super.onRequestPermissionsResult(i, strArr, iArr);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 return;
         }
     }
@@ -477,7 +477,7 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             startActivity(chooserIntent);
-                        } catch (ActivityNotFoundException e2) {
+                        } catch (ActivityNotFoundException e) {
                             // No activity could handle the chooser. WallpaperFallback is tried
                             // first, then direct streaming from the asset.
                             if (WallpaperFallback.isAvailable()) {
@@ -487,19 +487,19 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
                             // No app handles the chooser: set the wallpaper directly from the asset
                             try {
                                 if (assetPath != "") {
-                                    InputStream wallpaperStream2;
+                                    InputStream wallpaperStream;
                                     try {
                                         this.awaitingWallpaperResult = true;
-                                        wallpaperStream2 = getResources().getAssets().open(assetPath);
-                                        WallpaperManager manager2 = WallpaperManager.getInstance(this);
-                                        manager2.setStream(wallpaperStream2);
-                                        wallpaperStream2.close();
+                                        wallpaperStream = getResources().getAssets().open(assetPath);
+                                        WallpaperManager manager = WallpaperManager.getInstance(this);
+                                        manager.setStream(wallpaperStream);
+                                        wallpaperStream.close();
                                                     } catch (IOException ioe) {
                                         this.awaitingWallpaperResult = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
-                            } catch (NullPointerException e3) {
+                            } catch (NullPointerException npe) {
                             }
                         }
                     }
@@ -600,9 +600,9 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
                 }
                 outputStream.write(buffer, 0, count);
             }
-        } catch (IOException e2) {
-            e2.printStackTrace();
-            throw e2;
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw e;
         } finally {
             try {
                 if (inputStream != null) {
@@ -611,9 +611,9 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
                 if (outputStream != null) {
                     outputStream.close();
                 }
-            } catch (IOException e22) {
-                e22.printStackTrace();
-                throw e22;
+            } catch (IOException e) {
+                e.printStackTrace();
+                throw e;
             }
         }
     }
