@@ -41,7 +41,7 @@ public class GalleryTest {
     /** Starts the grid as a user does: the home screen, then a tap on the gallery tile. */
     static Gallery115060 openGrid() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView tiles = (RecyclerView) home.findViewById(R.id.recycler);
+        RecyclerView tiles = home.findViewById(R.id.recycler);
         TestSupport.layOut(tiles);
         tiles.getChildAt(0).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
@@ -119,7 +119,7 @@ public class GalleryTest {
     public void gridShowsEveryThumbnailDecodedAsArgb8888() throws Exception {
         Gallery115060 grid = openGrid();
         assertEquals(3, grid.recyclerView.getChildCount());
-        ImageView first = (ImageView) grid.recyclerView.getChildAt(0).findViewById(R.id.thumbnail);
+        ImageView first = grid.recyclerView.getChildAt(0).findViewById(R.id.thumbnail);
         Bitmap bitmap = ((BitmapDrawable) first.getDrawable()).getBitmap();
         assertEquals(64, bitmap.getWidth());
         assertEquals(Bitmap.Config.ARGB_8888, bitmap.getConfig());

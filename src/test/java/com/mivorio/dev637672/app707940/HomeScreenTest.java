@@ -26,7 +26,7 @@ public class HomeScreenTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("Wallpaper Gallery", home.getSupportActionBar().getTitle().toString());
         assertEquals(View.GONE, home.findViewById(R.id.contentAdLayout).getVisibility());
-        RecyclerView recycler = (RecyclerView) home.findViewById(R.id.recycler);
+        RecyclerView recycler = home.findViewById(R.id.recycler);
         TestSupport.layOut(recycler);
         assertEquals(1, recycler.getChildCount());
         TextView tile = (TextView) recycler.getChildAt(0);

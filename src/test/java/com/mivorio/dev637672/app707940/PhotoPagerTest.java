@@ -52,7 +52,7 @@ public class PhotoPagerTest {
     }
 
     static ViewPager pager(Gallery115060_Content content) {
-        return (ViewPager) content.findViewById(R.id.pager);
+        return content.findViewById(R.id.pager);
     }
 
     /** The live page that shows the given title. */
