@@ -445,7 +445,7 @@ public class Gallery115060 extends MivorioActivity implements ItemClickListener 
                                                 .getInstance(Gallery115060.this);
                                         wm.setStream(ins);
                                         ins.close();
-                                                        } catch (IOException e) {
+                                    } catch (IOException e) {
                                         wallpaperSetPending = false;
                                         Toast.makeText(
                                                 Gallery115060.this,

@@ -494,7 +494,7 @@ public class Gallery115060_Content extends MivorioActivity implements ViewPager.
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
                                         manager.setStream(wallpaperStream);
                                         wallpaperStream.close();
-                                                    } catch (IOException ioe) {
+                                    } catch (IOException ioe) {
                                         this.awaitingWallpaperResult = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
